@@ -1,0 +1,23 @@
+// Stand-in for the host, NeoForge 21.1: not its code.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.Event;
+
+public class LivingHealEvent extends Event {
+    private final LivingEntity entity;
+    private final float amount;
+
+    public LivingHealEvent(LivingEntity entity, float amount) {
+        this.entity = entity;
+        this.amount = amount;
+    }
+
+    public LivingEntity getEntity() {
+        return entity;
+    }
+
+    public float getAmount() {
+        return amount;
+    }
+}

@@ -24,7 +24,7 @@ public final class JavaOps implements DynamicOps<Object> {
 
     @Override
     public DataResult<Number> getNumberValue(Object input) {
-        return input instanceof Number number ? DataResult.success(number) : DataResult.error(() -> "Not a number: " + input);
+        return as(Number.class, input);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class JavaOps implements DynamicOps<Object> {
 
     @Override
     public DataResult<String> getStringValue(Object input) {
-        return input instanceof String string ? DataResult.success(string) : DataResult.error(() -> "Not a string: " + input);
+        return as(String.class, input);
     }
 
     @Override
@@ -44,9 +44,7 @@ public final class JavaOps implements DynamicOps<Object> {
 
     @Override
     public DataResult<Stream<Object>> getStream(Object input) {
-        return input instanceof List<?> list
-                ? DataResult.success(((List<Object>) list).stream())
-                : DataResult.error(() -> "Not a list: " + input);
+        return as(List.class, input).map(list -> ((List<Object>) list).stream());
     }
 
     @Override
@@ -56,8 +54,12 @@ public final class JavaOps implements DynamicOps<Object> {
 
     @Override
     public DataResult<Map<Object, Object>> getMap(Object input) {
-        return input instanceof Map<?, ?> map
-                ? DataResult.success((Map<Object, Object>) map)
-                : DataResult.error(() -> "Not a map: " + input);
+        return as(Map.class, input).map(map -> (Map<Object, Object>) map);
+    }
+
+    private static <A> DataResult<A> as(Class<A> type, Object input) {
+        return type.isInstance(input)
+                ? DataResult.success(type.cast(input))
+                : DataResult.error(() -> "Not a " + type.getSimpleName() + ": " + input);
     }
 }

@@ -15,8 +15,9 @@ import net.neoforged.neoforge.common.damagesource.DamageContainer;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
+import net.solnomex.silverlib.SilverLib;
 
-@EventBusSubscriber(modid = "silver_lib")
+@EventBusSubscriber(modid = SilverLib.MOD_ID)
 public final class CombatTrackingEvents {
 
     private CombatTrackingEvents() {}

@@ -7,11 +7,12 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import net.solnomex.silverlib.SilverLib;
 
 final class SoulboundAttachments {
 
     private static final DeferredRegister<AttachmentType<?>> ATTACHMENT_TYPES =
-            DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, "silver_lib");
+            DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, SilverLib.MOD_ID);
 
     /**
      * The default is an empty immutable list. The predicate skips saving an empty stash, so

@@ -9,8 +9,9 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.solnomex.silverlib.SilverLib;
 
-@EventBusSubscriber(modid = "silver_lib")
+@EventBusSubscriber(modid = SilverLib.MOD_ID)
 final class SoulboundEvents {
 
     private SoulboundEvents() {}
